@@ -1,0 +1,9 @@
+// Stand-in for Brigadier (not the real library): fixed-word node.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    public LiteralCommandNode(String literal, Predicate<S> requirement, Command<S> command) { super(literal, requirement, command); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Forge (not the real loader): the two sides a class may be loaded on.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }
