@@ -141,7 +141,9 @@ public class Host {
             }
             case "stop" -> { stop(); return false; }
             case "render" -> {
-                ImageIO.write(Minecraft.m_91087_().renderFrame(mouseX, mouseY), "png", Path.of(w[1]).toFile());
+                Path file = Path.of(w[1]).toAbsolutePath();
+                Files.createDirectories(file.getParent());
+                ImageIO.write(Minecraft.m_91087_().renderFrame(mouseX, mouseY), "png", file.toFile());
                 out.println("rendered " + w[1]);
             }
             default -> {
