@@ -65,8 +65,13 @@ public class Host {
     public static void main(String[] args) throws Exception {
         Host host = new Host(Path.of(args.length > 0 ? args[0] : "run/world"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; )
-            if (!host.run(line)) return;
+        for (String line; (line = in.readLine()) != null; ) {
+            try {
+                if (!host.run(line)) return;
+            } catch (RuntimeException e) {
+                out.println("bad line: " + line + " (" + e + ")");
+            }
+        }
         host.stop();
     }
 
@@ -125,6 +130,7 @@ public class Host {
         String[] w = line.split("\\s+");
         if (line.startsWith("/")) {
             ServerPlayer p = clientName == null ? null : player(clientName);
+            if (clientName == null) out.println("no player has joined yet");
             if (p != null) command(new CommandSourceStack(server, p, p.getPermissionLevel()), line.substring(1));
             return true;
         }
