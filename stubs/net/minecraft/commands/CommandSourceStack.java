@@ -38,9 +38,4 @@ public class CommandSourceStack {
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         Host.out.println(message.get().getString());
     }
-
-    /** sendFailure */
-    public void m_81352_(Component message) {
-        Host.out.println(message.getString());
-    }
 }

@@ -44,7 +44,6 @@ public class CompoundTag implements Tag {
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public boolean m_128456_() { return tags.isEmpty(); }
     public Set<String> m_128431_() { return tags.keySet(); }
-    public void m_128473_(String key) { tags.remove(key); }
 
     public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
     public int hashCode() { return tags.hashCode(); }

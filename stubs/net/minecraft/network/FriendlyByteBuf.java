@@ -21,7 +21,6 @@ public class FriendlyByteBuf {
     public long readLong() { return source.readLong(); }
     public ByteBuf writeBoolean(boolean v) { return source.writeBoolean(v); }
     public boolean readBoolean() { return source.readBoolean(); }
-    public int readableBytes() { return source.readableBytes(); }
 
     public FriendlyByteBuf m_130070_(String s) {
         byte[] b = s.getBytes(StandardCharsets.UTF_8);

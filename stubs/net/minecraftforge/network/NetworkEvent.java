@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
@@ -21,8 +20,7 @@ public class NetworkEvent {
         /** getSender: the sending player on the server, null on the client. */
         public ServerPlayer getSender() { return sender; }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
-
-        public boolean getPacketHandled() { return handled; }
+        /** Nothing more to do here: the host has no other handler to pass the message on to. */
+        public void setPacketHandled(boolean handled) { }
     }
 }

@@ -9,15 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> {
     V getValue(ResourceLocation key);
 
-    boolean containsKey(ResourceLocation key);
-
     void register(ResourceLocation key, V value);
 
     static <V> IForgeRegistry<V> create() {
         Map<ResourceLocation, V> entries = new LinkedHashMap<>();
         return new IForgeRegistry<>() {
             public V getValue(ResourceLocation key) { return entries.get(key); }
-            public boolean containsKey(ResourceLocation key) { return entries.containsKey(key); }
             public void register(ResourceLocation key, V value) { entries.put(key, value); }
         };
     }

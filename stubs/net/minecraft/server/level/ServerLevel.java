@@ -2,8 +2,6 @@
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -17,7 +15,6 @@ import standin.Host;
 public class ServerLevel {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    private final List<ItemEntity> dropped = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, Path dataFolder) {
         this.server = server;
@@ -35,10 +32,6 @@ public class ServerLevel {
     }
 
     public void addDropped(ServerPlayer by, ItemEntity item) {
-        dropped.add(item);
         Host.out.println(by.m_7755_().getString() + " dropped " + item.m_32055_());
     }
-
-    /** The stacks dropped in this level so far. */
-    public List<ItemEntity> getDropped() { return dropped; }
 }

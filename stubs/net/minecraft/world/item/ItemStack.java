@@ -40,10 +40,6 @@ public final class ItemStack {
     public void m_41774_(int n) { m_41764_(count - n); }
     /** getMaxStackSize */
     public int m_41741_() { return 64; }
-    /** getTag */
-    public CompoundTag m_41783_() { return tag; }
-    /** setTag */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     /** copy */
     public ItemStack m_41777_() { return m_41619_() ? f_41583_ : copyWithCount(count); }

@@ -26,16 +26,12 @@ public class PlayerEvent extends Event {
     /** The new player entity made from the old one, after death or on returning from the End. */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player original, boolean wasDeath) {
             super(newPlayer);
             this.original = original;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() { return original; }
-
-        public boolean isWasDeath() { return wasDeath; }
     }
 }
