@@ -4,6 +4,7 @@ package net.minecraft.client.gui;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -15,13 +16,20 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     private final BufferedImage image;
     private final Graphics2D g;
+    /** The frame's tooltips, painted above everything else when the frame is done. */
+    private final List<Runnable> tooltips = new ArrayList<>();
 
     public GuiGraphics(BufferedImage image) {
         this.image = image;
         this.g = image.createGraphics();
     }
 
-    public BufferedImage image() { return image; }
+    /** The drawn image, with the frame's tooltips painted last. */
+    public BufferedImage image() {
+        tooltips.forEach(Runnable::run);
+        tooltips.clear();
+        return image;
+    }
 
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int colour) {
@@ -72,9 +80,12 @@ public class GuiGraphics {
         m_280677_(font, List.of(text), Optional.empty(), x, y);
     }
 
-    /** renderTooltip; the image is ignored. */
+    /** renderTooltip, kept until the frame is done; the image is ignored. */
     public void m_280677_(Font font, List<Component> lines, Optional<TooltipComponent> image, int x, int y) {
-        if (lines.isEmpty()) return;
+        if (!lines.isEmpty()) tooltips.add(() -> paintTooltip(font, lines, x, y));
+    }
+
+    private void paintTooltip(Font font, List<Component> lines, int x, int y) {
         int w = 0;
         for (Component line : lines) w = Math.max(w, font.m_92895_(line.getString()));
         int bw = w + 6, bh = 10 * lines.size() + 5;
