@@ -81,6 +81,15 @@ class EditShopPacketTest extends HostTest {
     }
 
     @Test
+    void removingAListingToAFullInventoryDropsIt() throws Exception {
+        run("join Lea 2", "give Lea minecraft:stone 2304");
+        saved = ShopSavedData.get(player("Lea").m_284548_());
+        assertTrue(edit(ADD_ITEM, 0, 2, 0, 0, "", stack("minecraft:diamond", 3)));
+        assertEquals("Lea dropped 3 minecraft:diamond\n", output(() -> assertTrue(edit(REMOVE_ITEM_TO_PLAYER, 0, 2, 0, 0, "", null))));
+        assertTrue(tab(0).slots.isEmpty());
+    }
+
+    @Test
     void refusedBelowPermissionLevelOne() throws Exception {
         run("join Kim");
         saved = ShopSavedData.get(player("Kim").m_284548_());

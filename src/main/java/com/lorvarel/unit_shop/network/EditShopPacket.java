@@ -155,8 +155,11 @@ public class EditShopPacket {
                     if (validTab(shop, pkt.tabIndex)) {
                         ShopData.ShopItem si = shop.tabs.get(pkt.tabIndex).slots.remove(pkt.slotIndex);
                         if (si != null) {
-                            // The stack is copied before giving it to the player.
-                            player.m_150109_().m_36054_(si.stack.m_41777_());
+                            // The stack is copied before giving it to the player; what doesn't
+                            // fit is dropped at the player.
+                            ItemStack give = si.stack.m_41777_();
+                            if (!player.m_150109_().m_36054_(give))
+                                player.m_36176_(give, false);
                             changed = true;
                         }
                     }
