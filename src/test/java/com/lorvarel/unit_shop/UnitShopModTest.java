@@ -16,6 +16,8 @@ import com.lorvarel.unit_shop.network.SyncMoneyPacket;
 import com.lorvarel.unit_shop.network.SyncShopDataPacket;
 import com.lorvarel.unit_shop.registry.ModSounds;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -46,6 +48,26 @@ class UnitShopModTest extends HostTest {
             NetworkHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> mia), packet);
         assertEquals(7, MoneyHudOverlay.clientMoney);
         assertNotNull(Minecraft.m_91087_().f_91080_);
+    }
+
+    @Test
+    void registersItsPacketsOnADedicatedServerWhereClientClassesAreAbsent() throws Exception {
+        URL classes = NetworkHandler.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader server = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.") || name.startsWith("net.minecraftforge.client."))
+                    throw new ClassNotFoundException(name + " is not on a dedicated server");
+                if (!name.startsWith("com.lorvarel.") && !name.startsWith("net.minecraft"))
+                    return super.loadClass(name, resolve);
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    return loaded != null ? loaded : findClass(name);
+                }
+            }
+        }) {
+            Class.forName(NetworkHandler.class.getName(), true, server).getMethod("register").invoke(null);
+        }
     }
 
     @Test

@@ -120,6 +120,14 @@ public class ShopScreen extends Screen {
         this.editMode = editMode;
     }
 
+    /**
+     * Opens the shop. OpenShopPacket calls this rather than building the screen itself, so a
+     * dedicated server that loads the packet never has to load client screen classes.
+     */
+    public static void open(boolean editMode) {
+        Minecraft.m_91087_().m_91152_(new ShopScreen(editMode));
+    }
+
     @Override
     protected void m_7856_() {
         super.m_7856_();

@@ -4,7 +4,6 @@ import com.lorvarel.unit_shop.gui.ShopScreen;
 
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -25,7 +24,7 @@ public class OpenShopPacket {
 
     public static void handle(OpenShopPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         // Opens the screen on the client main thread.
-        ctx.get().enqueueWork(() -> Minecraft.m_91087_().m_91152_(new ShopScreen(pkt.editMode)));
+        ctx.get().enqueueWork(() -> ShopScreen.open(pkt.editMode));
         ctx.get().setPacketHandled(true);
     }
 }
