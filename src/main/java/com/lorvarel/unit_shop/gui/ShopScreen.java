@@ -165,8 +165,9 @@ public class ShopScreen extends Screen {
         sbY = gridY;
         sbH = shopRows * S;
 
-        // Registering here pairs with the unregister in the close method. Because init also runs
-        // again on resize, the same instance may be registered more than once.
+        // Registering here pairs with the unregister in removed, which runs whenever this screen
+        // is closed or replaced. Because init also runs again on resize, the same instance may be
+        // registered more than once.
         MinecraftForge.EVENT_BUS.register(tooltipInjector);
     }
 
@@ -185,6 +186,14 @@ public class ShopScreen extends Screen {
             }
         }
         super.m_7379_();
+    }
+
+    @Override
+    public void m_7861_() {
+        // Also runs when another screen replaces this one without the close method, so the
+        // tooltip hook never outlives the screen.
+        MinecraftForge.EVENT_BUS.unregister(tooltipInjector);
+        super.m_7861_();
     }
 
     // 当前标签商品占用的总行数
