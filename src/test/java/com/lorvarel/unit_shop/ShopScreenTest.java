@@ -85,8 +85,8 @@ class ShopScreenTest extends HostTest {
         MinecraftForge.EVENT_BUS.register(this);
         assertTrue(run("console shop open Shopper").contains("screen opened: Shop"));
         assertInstanceOf(ShopScreen.class, screen());
-        assertEquals(List.of("Diamond", "Price: 25$", "", "Left 1, right 2, middle 5 to buy"), hover(160, 41));
-        assertEquals(List.of("Emerald", "Sell price: 7$", "", "Left 1, right 2, middle 5 to sell"), hover(178, 41));
+        assertEquals(List.of("Diamond", "Price: 25$", "", "Left 1, right 2, middle 5 to buy"), hover(160, 49));
+        assertEquals(List.of("Emerald", "Sell price: 7$", "", "Left 1, right 2, middle 5 to sell"), hover(178, 49));
     }
 
     @Test
@@ -95,18 +95,18 @@ class ShopScreenTest extends HostTest {
         list(18 * 20, "minecraft:diamond", 1, 1, 0, 0);
         MinecraftForge.EVENT_BUS.register(this);
         run("console shop open Scroller");
-        for (int i = 0; i < 10; i++) run("scroll -1");
-        assertEquals(9, offset()); // 21 rows, 12 shown
+        for (int i = 0; i < 11; i++) run("scroll -1");
+        assertEquals(10, offset()); // 21 rows, 11 shown
         run("scroll 1");
-        assertEquals(8, offset());
-        run("click 482 34"); // the track above the thumb
+        assertEquals(9, offset());
+        run("click 482 42"); // the track above the thumb
         assertEquals(0, offset());
-        run("click 482 249");
-        assertEquals(9, offset());
-        run("click 482 100");
+        run("click 482 239");
+        assertEquals(10, offset());
+        run("click 482 108");
         assertEquals(6, offset());
-        run("drag 482 100 482 131"); // the thumb, 31 of its 93 px of travel
-        assertEquals(9, offset());
+        run("drag 482 108 482 146"); // the thumb, 38 of its 95 px of travel
+        assertEquals(10, offset());
         assertEquals("Diamond", hover(160, 232).get(0));
     }
 
@@ -115,7 +115,7 @@ class ShopScreenTest extends HostTest {
         run("join Closer 2", "give Closer minecraft:diamond 5", "console shop open Closer");
         assertTrue(run("key 256").contains("screen closed"));
         assertNull(screen());
-        run("console shop open Closer", "click 160 344");
+        run("console shop open Closer", "click 160 334");
         assertEquals(5, carried("Closer").m_41613_());
         String out = run("key 69");
         assertTrue(out.contains("Closer dropped 5 minecraft:diamond") && out.contains("screen closed"), out);
@@ -138,17 +138,17 @@ class ShopScreenTest extends HostTest {
         list(1, "minecraft:emerald", 2, 0, 3, 1);
         restart();
         run("join Buyer", "give Buyer minecraft:emerald 6", "console shop cash set Buyer 100", "console shop open Buyer");
-        trade("160 41", 1, 1, 90);
-        trade("160 41 1", 1, 3, 70);
-        trade("160 41 2", 1, 8, 20);
-        trade("178 41", 0, 4, 23);
+        trade("160 49", 1, 1, 90);
+        trade("160 49 1", 1, 3, 70);
+        trade("160 49 2", 1, 8, 20);
+        trade("178 49", 0, 4, 23);
         assertEquals(23, MoneyHudOverlay.clientMoney);
     }
 
     @Test
     void inventoryClicksMoveStacksOutsideEditMode() throws Exception {
         run("join Mover 2", "give Mover minecraft:diamond 10", "console shop open Mover",
-                "click 160 344", "click 160 286", "click 160 286 1", "click 178 286");
+                "click 160 334", "click 160 276", "click 160 276 1", "click 178 276");
         assertEquals(List.of(0, 5, 5), List.of(count("Mover", 0), count("Mover", 9), count("Mover", 10)));
         assertTrue(carried("Mover").m_41619_());
     }
@@ -156,14 +156,14 @@ class ShopScreenTest extends HostTest {
     @Test
     void editModePlacesCopiesAndTakesListingsBack() throws Exception {
         openEditor("Placer");
-        run("click 160 344", "click 190 54"); // a copy of hotbar 0 into grid slot 20
+        run("click 160 334", "click 190 62"); // a copy of hotbar 0 into grid slot 20
         assertEquals("3 minecraft:diamond", item("Placer", 20).stack.toString());
         assertNotNull(ClientShopData.INSTANCE.tabs.get(0).slots.get(20));
         assertEquals(3, count("Placer", 0));
-        run("click 190 54");
+        run("click 190 62");
         assertNull(item("Placer", 20));
         assertEquals(6, count("Placer", 0));
-        run("click 160 344", "click 190 54", "render " + world.resolve("f.png"), "key 257");
+        run("click 160 334", "click 190 62", "render " + world.resolve("f.png"), "key 257");
         assertTrue(tabs("Placer").get(0).slots.isEmpty());
         assertEquals(12, count("Placer", 0));
     }
@@ -176,11 +176,11 @@ class ShopScreenTest extends HostTest {
     @Test
     void priceDialogSetsPriceSellPriceAndMode() throws Exception {
         openEditor("Pricer");
-        run("click 160 344", "click 160 41", "click 160 41 1", "type 250", "key 259", "key 257");
+        run("click 160 334", "click 160 49", "click 160 49 1", "type 250", "key 259", "key 257");
         assertPrice(25, 0, false);
-        run("click 160 41 1", "click 250 160", "type 78", "key 259", "click 250 210"); // mode: sell; confirm
+        run("click 160 49 1", "click 250 160", "type 78", "key 259", "click 250 210"); // mode: sell; confirm
         assertPrice(25, 7, true);
-        run("click 160 41 1", "type 9", "key 256", "click 160 41 1", "type 1", "click 340 210"); // Esc; cancel
+        run("click 160 49 1", "type 9", "key 256", "click 160 49 1", "type 1", "click 340 210"); // Esc; cancel
         assertPrice(25, 7, true);
         run("key 256");
         assertNull(screen());
@@ -189,16 +189,16 @@ class ShopScreenTest extends HostTest {
     @Test
     void tabsAreAddedRenamedGivenIconsAndDeleted() throws Exception {
         openEditor("Tabber");
-        run("click 200 10"); // "+"
+        run("click 200 18"); // "+"
         assertEquals("Tab 2", tabs("Tabber").get(1).name);
-        run("click 200 10 1", "key 259", "type B", "click 215 215"); // rename, confirm
+        run("click 200 18 1", "key 259", "type B", "click 215 215"); // rename, confirm
         assertEquals("Tab B", tabs("Tabber").get(1).name);
-        run("click 200 10 1", "click 240 200", "type zz", "click 290 215"); // held item icon; cancel
+        run("click 200 18 1", "click 240 200", "type zz", "click 290 215"); // held item icon; cancel
         assertEquals("Tab B", tabs("Tabber").get(1).name);
         assertEquals("3 minecraft:diamond", tabs("Tabber").get(1).icon.toString());
-        run("click 200 10 1", "click 345 200"); // clear icon
+        run("click 200 18 1", "click 345 200"); // clear icon
         assertTrue(tabs("Tabber").get(1).icon.m_41619_());
-        run("click 360 215", "click 160 10 1", "click 360 215"); // delete tab 2, then the last
+        run("click 360 215", "click 160 18 1", "click 360 215"); // delete tab 2, then the last
         assertEquals(List.of("Shop"), tabs("Tabber").stream().map(t -> t.name).toList());
     }
 }

@@ -141,9 +141,9 @@ public class ShopScreen extends Screen {
         invLabelX = gridX;
 
         // 高度随行数变化；fixedV 为格子以外的固定高度
-        int fixedV = 139;
+        int fixedV = 145;
         // fixedV is the height taken by tabs, padding and the inventory panel. At least 3 shop
-        // rows are kept even on short windows. Example: a height of 300 gives (300-139)/18 = 8
+        // rows are kept even on short windows. Example: a height of 300 gives (300-145)/18 = 8
         // rows.
         shopRows = Math.max(3, (f_96544_ - fixedV) / S);
         panelH   = PAD + TAB_H + PAD + shopRows * S + PAD;
