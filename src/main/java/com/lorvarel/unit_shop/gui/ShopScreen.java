@@ -708,7 +708,7 @@ public class ShopScreen extends Screen {
                 if (t == null) {
                     // 新建标签
                     NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                        6, 0, 0, 0, 0L,
+                        EditShopPacket.ADD_TAB, 0, 0, 0, 0L,
                         "Tab " + (sd.tabs.size() + 1), null));
                 } else if (button == 1 && editMode) {
                     // Only a right click in edit mode opens the settings. Any other click just
@@ -729,7 +729,7 @@ public class ShopScreen extends Screen {
                 if (!editPickedStack.m_41619_()) {
                     // 把手持物品放入格子
                     NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                        0,
+                        EditShopPacket.ADD_ITEM,
                         currentTab, slotIdx, 0, 0L, "", editPickedStack.m_41777_()));
                     editPickedStack = ItemStack.f_41583_; editPickedInvSlot = -1;
                 } else {
@@ -746,7 +746,7 @@ public class ShopScreen extends Screen {
                             // In edit mode, any button other than right-click removes the item
                             // from the slot.
                             NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                                7,
+                                EditShopPacket.REMOVE_ITEM_TO_PLAYER,
                                 currentTab, slotIdx, 0, 0L, "", null));
                         }
                     }
@@ -763,7 +763,7 @@ public class ShopScreen extends Screen {
                     // 左键=1个，右键=2个，其他键=5个
                     int qty = (button == 0) ? 1 : (button == 1) ? 2 : 5;
                     NetworkHandler.CHANNEL.sendToServer(
-                        new ShopActionPacket(0, currentTab, slotIdx, qty));
+                        new ShopActionPacket(ShopActionPacket.ACTION_BUY, currentTab, slotIdx, qty));
                 }
             }
             return true;
@@ -831,7 +831,7 @@ public class ShopScreen extends Screen {
                 ItemStack held = player.m_150109_().m_36056_();
                 if (!held.m_41619_())
                     NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                        5,
+                        EditShopPacket.SET_TAB_ICON,
                         dlgTabIdx, 0, 0, 0L, "", held.m_41777_()));
             }
             return true;
@@ -839,7 +839,7 @@ public class ShopScreen extends Screen {
         // 清除图标：（dx+134, dy+64, 宽60）
         if (mx>=dx+134 && mx<dx+194 && my>=dy+64 && my<dy+64+18) {
             NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                5,
+                EditShopPacket.SET_TAB_ICON,
                 dlgTabIdx, 0, 0, 0L, "", ItemStack.f_41583_));
             return true;
         }
@@ -853,7 +853,7 @@ public class ShopScreen extends Screen {
             // points at the same or a valid tab once the server's list shrinks.
             if (ClientShopData.INSTANCE.tabs.size() > 1) {
                 NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                    8, dlgTabIdx, 0, 0, 0L, "", null));
+                    EditShopPacket.DELETE_TAB, dlgTabIdx, 0, 0, 0L, "", null));
                 if (currentTab >= dlgTabIdx && currentTab > 0) currentTab--;
             }
             dlgTab = false; return true;
@@ -931,7 +931,7 @@ public class ShopScreen extends Screen {
         // Enter：编辑模式下移除悬停格子的物品
         if (editMode && key == 257 && hovShopSlot >= 0) {
             NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                7,
+                EditShopPacket.REMOVE_ITEM_TO_PLAYER,
                 currentTab, hovShopSlot, 0, 0L, "", null));
             return true;
         }
@@ -1003,7 +1003,7 @@ public class ShopScreen extends Screen {
     private void confirmPrice() {
         // 先发送物品模式 - 用 price 字段 0/1 表示 buy/sell
         NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-            10,
+            EditShopPacket.SET_ITEM_MODE,
             currentTab, dlgPriceSlot,
             0, dlgPriceSellMode ? 1L : 0L, "", null));
         
@@ -1011,11 +1011,11 @@ public class ShopScreen extends Screen {
             if (!dlgPriceSellMode) {
                 long p = Long.parseLong(priceInput);
                 NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                    3, currentTab, dlgPriceSlot, 0, p, "", null));
+                    EditShopPacket.SET_PRICE, currentTab, dlgPriceSlot, 0, p, "", null));
             } else {
                 long sp = Long.parseLong(sellPriceInput);
                 NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-                    9, currentTab, dlgPriceSlot, 0, sp, "", null));
+                    EditShopPacket.SET_SELL_PRICE, currentTab, dlgPriceSlot, 0, sp, "", null));
             }
         } catch (NumberFormatException ignored) {}
         dlgPrice = false;
@@ -1023,7 +1023,7 @@ public class ShopScreen extends Screen {
 
     private void confirmTabName() {
         NetworkHandler.CHANNEL.sendToServer(new EditShopPacket(
-            4, dlgTabIdx, 0, 0, 0L, tabInput, null));
+            EditShopPacket.SET_TAB_NAME, dlgTabIdx, 0, 0, 0L, tabInput, null));
         dlgTab = false;
     }
 }
