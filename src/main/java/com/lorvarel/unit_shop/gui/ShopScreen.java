@@ -471,7 +471,7 @@ public class ShopScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         TooltipFlag.Default d = mc.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_ : TooltipFlag.Default.f_256752_;
-        List<Component> lines = new ArrayList<>(si.stack.m_41651_(mc.f_91074_, (TooltipFlag) (Object) d));
+        List<Component> lines = new ArrayList<>(si.stack.m_41651_(mc.f_91074_, d));
         Optional<TooltipComponent> img = si.stack.m_150921_();
         
         tooltipInjector.clear();
@@ -482,7 +482,7 @@ public class ShopScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         TooltipFlag.Default d = mc.f_91066_.f_92125_
                 ? TooltipFlag.Default.f_256730_ : TooltipFlag.Default.f_256752_;
-        List<Component> lines = new ArrayList<>(stack.m_41651_(mc.f_91074_, (TooltipFlag) (Object) d));
+        List<Component> lines = new ArrayList<>(stack.m_41651_(mc.f_91074_, d));
         g.m_280677_(f_96547_, lines, stack.m_150921_(), mx, my);
     }
     

@@ -94,7 +94,7 @@ public class ShopActionPacket {
             return;
 
         // Computed as a long. For example, price 1000 × 64 gives 64000.
-        long totalCost = (long) si.price * quantity;
+        long totalCost = si.price * quantity;
 
         player.getCapability(MoneyCapabilityProvider.MONEY_CAP).ifPresent(cap -> {
             long balance = cap.getMoney();
@@ -138,7 +138,7 @@ public class ShopActionPacket {
             return;
         }
 
-        long totalEarn = (long) si.sellPrice * quantity;
+        long totalEarn = si.sellPrice * quantity;
         // Needed items = stack count × quantity. For example, a 16-item listing sold 4 times needs
         // 64 matching items.
         int needed = si.stack.m_41613_() * quantity;

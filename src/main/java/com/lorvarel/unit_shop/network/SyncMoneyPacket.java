@@ -1,6 +1,5 @@
 package com.lorvarel.unit_shop.network;
 
-import com.lorvarel.unit_shop.capability.IMoneyCapability;
 import com.lorvarel.unit_shop.capability.MoneyCapabilityProvider;
 import com.lorvarel.unit_shop.gui.MoneyHudOverlay;
 
@@ -39,7 +38,7 @@ public class SyncMoneyPacket {
             // it shows the balance once the player exists.
             if (player != null) {
                 player.getCapability(MoneyCapabilityProvider.MONEY_CAP)
-                        .ifPresent(cap -> ((IMoneyCapability) cap).setMoney(pkt.money));
+                        .ifPresent(cap -> cap.setMoney(pkt.money));
             }
             MoneyHudOverlay.clientMoney = pkt.money;
         });
