@@ -35,13 +35,13 @@ public class MoneyCapability implements IMoneyCapability {
         return false;
     }
 
-    public net.minecraft.nbt.CompoundTag serializeNBT() {
-        net.minecraft.nbt.CompoundTag nbt = new net.minecraft.nbt.CompoundTag();
+    public CompoundTag serializeNBT() {
+        CompoundTag nbt = new CompoundTag();
         nbt.m_128356_("unit_shop_money", money);
         return nbt;
     }
 
-    public void deserializeNBT(net.minecraft.nbt.CompoundTag nbt) {
+    public void deserializeNBT(CompoundTag nbt) {
         // A missing key reads as 0, so untagged data loads an empty balance.
         this.money = nbt.m_128454_("unit_shop_money");
     }

@@ -1,9 +1,12 @@
 package com.lorvarel.unit_shop.gui;
 
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
-@net.minecraftforge.fml.common.Mod.EventBusSubscriber(modid = "unit_shop", bus = net.minecraftforge.fml.common.Mod.EventBusSubscriber.Bus.MOD, value = net.minecraftforge.api.distmarker.Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "unit_shop", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class MoneyHudOverlay {
     private static final int C_TEXT = 0xFF55FF55;
     /**
@@ -16,7 +19,7 @@ public class MoneyHudOverlay {
     private static long lastVal = -1;
     private static String lastText = "0$";
 
-    @net.minecraftforge.eventbus.api.SubscribeEvent
+    @SubscribeEvent
     public static void onRegisterOverlays(RegisterGuiOverlaysEvent event) {
         event.registerAboveAll("money_hud", (gui, graphics, partialTick, screenW, screenH) -> {
             Minecraft mc = Minecraft.m_91087_();

@@ -424,11 +424,10 @@ public class ShopScreen extends Screen {
         }
         // 快捷栏（插槽 0-8）
         for (int col = 0; col < 9; col++) {
-            int slot  = col;
             int sx    = invGridX + col * S;
             boolean hov  = mx>=sx && mx<sx+S && my>=hotbarY && my<hotbarY+S;
-            boolean held = (editPickedInvSlot == slot);
-            ItemStack stk = inv.m_8020_(slot);
+            boolean held = (editPickedInvSlot == col);
+            ItemStack stk = inv.m_8020_(col);
             drawSlot(g, sx, hotbarY, hov && !held, !stk.m_41619_() && !held, held);
             if (!stk.m_41619_() && !held) {
                 g.m_280480_(stk, sx + 1, hotbarY + 1);
