@@ -31,7 +31,7 @@ public class ShopScreen extends Screen {
 
     // ── 布局常量 ─────────────────────────────────────────────────────────────
     private static final int COLS    = 18;
-    private static final int S       = 18;
+    private static final int SLOT_SIZE = 18;
     private static final int PAD     = 6;
     private static final int TAB_H   = 22;
     private static final int TAB_W   = 42;
@@ -132,7 +132,7 @@ public class ShopScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
         // 固定宽度：18列商店 + 滚动条
-        panelW = PAD + COLS * S + SB_PAD + SB_W + PAD;
+        panelW = PAD + COLS * SLOT_SIZE + SB_PAD + SB_W + PAD;
         panelX = (f_96543_ - panelW) / 2;
         gridX  = panelX + PAD;
         invPanelW = panelW;
@@ -145,11 +145,11 @@ public class ShopScreen extends Screen {
         // fixedV is the height taken by tabs, padding and the inventory panel. At least 3 shop
         // rows are kept even on short windows. Example: a height of 300 gives (300-145)/18 = 8
         // rows.
-        shopRows = Math.max(3, (f_96544_ - fixedV) / S);
-        panelH   = PAD + TAB_H + PAD + shopRows * S + PAD;
+        shopRows = Math.max(3, (f_96544_ - fixedV) / SLOT_SIZE);
+        panelH   = PAD + TAB_H + PAD + shopRows * SLOT_SIZE + PAD;
         // Label, three main rows, a 4-pixel gap, then the hotbar row. The same gap is used for
         // hotbarY below.
-        invPanelH = PAD + LBL_H + 3 * S + 4 + S + PAD;
+        invPanelH = PAD + LBL_H + 3 * SLOT_SIZE + 4 + SLOT_SIZE + PAD;
         int totalH = panelH + PAD + invPanelH;
         panelY = (f_96544_ - totalH) / 2;
 
@@ -158,12 +158,12 @@ public class ShopScreen extends Screen {
         invPanelY  = panelY + panelH + PAD;
         invLabelY  = invPanelY + PAD;
         invGridY   = invLabelY + LBL_H;
-        hotbarY    = invGridY + 3 * S + 4;
+        hotbarY    = invGridY + 3 * SLOT_SIZE + 4;
 
         // 滚动条在商店格子右侧
-        sbX = gridX + COLS * S + SB_PAD;
+        sbX = gridX + COLS * SLOT_SIZE + SB_PAD;
         sbY = gridY;
-        sbH = shopRows * S;
+        sbH = shopRows * SLOT_SIZE;
 
         // Registering here pairs with the unregister in removed, which runs whenever this screen
         // is closed or replaced. Because init also runs again on resize, the same instance may be
@@ -291,14 +291,14 @@ public class ShopScreen extends Screen {
     // ── 内嵌格子 ─────────────────────────────────────────────────────────
 
     private void drawSlot(GuiGraphics g, int x, int y, boolean hover, boolean hasItem, boolean held) {
-        g.m_280509_(x,     y,     x + S,     y + 1,     C_SLOT_TOP);
-        g.m_280509_(x,     y,     x + 1,     y + S,     C_SLOT_TOP);
-        g.m_280509_(x + 1, y + S - 1, x + S, y + S,     C_SLOT_BOT);
-        g.m_280509_(x + S - 1, y + 1, x + S, y + S,     C_SLOT_BOT);
-        g.m_280509_(x + 1, y + 1, x + S - 1, y + S - 1,
+        g.m_280509_(x,     y,     x + SLOT_SIZE,     y + 1,     C_SLOT_TOP);
+        g.m_280509_(x,     y,     x + 1,     y + SLOT_SIZE,     C_SLOT_TOP);
+        g.m_280509_(x + 1, y + SLOT_SIZE - 1, x + SLOT_SIZE, y + SLOT_SIZE,     C_SLOT_BOT);
+        g.m_280509_(x + SLOT_SIZE - 1, y + 1, x + SLOT_SIZE, y + SLOT_SIZE,     C_SLOT_BOT);
+        g.m_280509_(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1,
             hasItem ? C_SLOT_ITEM : C_SLOT_FILL);
-        if (held)  g.m_280509_(x + 1, y + 1, x + S - 1, y + S - 1, C_SLOT_HELD);
-        if (hover) g.m_280509_(x + 1, y + 1, x + S - 1, y + S - 1, C_SLOT_HOV);
+        if (held)  g.m_280509_(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, C_SLOT_HELD);
+        if (hover) g.m_280509_(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, C_SLOT_HOV);
     }
 
     // ── 标签行 ───────────────────────────────────────────────────────────
@@ -350,9 +350,9 @@ public class ShopScreen extends Screen {
                 // The slot index is absolute within the tab, so a scrolled row keeps its key in
                 // tab.slots.
                 int slotIdx = (scrollOffset + row) * COLS + col;
-                int sx = gridX + col * S;
-                int sy = gridY + row * S;
-                boolean hov = mx>=sx && mx<sx+S && my>=sy && my<sy+S;
+                int sx = gridX + col * SLOT_SIZE;
+                int sy = gridY + row * SLOT_SIZE;
+                boolean hov = mx>=sx && mx<sx+SLOT_SIZE && my>=sy && my<sy+SLOT_SIZE;
                 ShopData.ShopItem si = tab != null ? tab.slots.get(slotIdx) : null;
                 boolean hasItem = (si != null);
 
@@ -365,12 +365,12 @@ public class ShopScreen extends Screen {
                     g.m_280370_(f_96547_, si.stack, sx + 1, sy + 1);
                     if (!editMode && si.isSell) {
                         // 卖出物品着色
-                        g.m_280509_(sx + 1, sy + 1, sx + S - 1, sy + S - 1, 0x334444FF);
+                        g.m_280509_(sx + 1, sy + 1, sx + SLOT_SIZE - 1, sy + SLOT_SIZE - 1, 0x334444FF);
                     }
                 } else if (editMode) {
-                    g.m_280509_(sx + 1, sy + 1, sx + S - 1, sy + S - 1, C_SLOT_EDIT);
+                    g.m_280509_(sx + 1, sy + 1, sx + SLOT_SIZE - 1, sy + SLOT_SIZE - 1, C_SLOT_EDIT);
                     if (hov && !editPickedStack.m_41619_()) {
-                        g.m_280509_(sx + 1, sy + 1, sx + S - 1, sy + S - 1, 0x6655FF55);
+                        g.m_280509_(sx + 1, sy + 1, sx + SLOT_SIZE - 1, sy + SLOT_SIZE - 1, 0x6655FF55);
                     }
                 }
             }
@@ -408,9 +408,9 @@ public class ShopScreen extends Screen {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 int slot = 9 + row * 9 + col;
-                int sx = invGridX + col * S;
-                int sy = invGridY + row * S;
-                boolean hov = mx>=sx && mx<sx+S && my>=sy && my<sy+S;
+                int sx = invGridX + col * SLOT_SIZE;
+                int sy = invGridY + row * SLOT_SIZE;
+                boolean hov = mx>=sx && mx<sx+SLOT_SIZE && my>=sy && my<sy+SLOT_SIZE;
                 // While an inventory slot is picked in edit mode, it is drawn as held and empty.
                 // The real stack stays in the inventory, because only a copy was taken.
                 boolean held = (editPickedInvSlot == slot);
@@ -424,8 +424,8 @@ public class ShopScreen extends Screen {
         }
         // 快捷栏（插槽 0-8）
         for (int col = 0; col < 9; col++) {
-            int sx    = invGridX + col * S;
-            boolean hov  = mx>=sx && mx<sx+S && my>=hotbarY && my<hotbarY+S;
+            int sx    = invGridX + col * SLOT_SIZE;
+            boolean hov  = mx>=sx && mx<sx+SLOT_SIZE && my>=hotbarY && my<hotbarY+SLOT_SIZE;
             boolean held = (editPickedInvSlot == col);
             ItemStack stk = inv.m_8020_(col);
             drawSlot(g, sx, hotbarY, hov && !held, !stk.m_41619_() && !held, held);
@@ -621,9 +621,9 @@ public class ShopScreen extends Screen {
     private int hitTestShop(ShopData.ShopTab tab, int mx, int my) {
         for (int row = 0; row < shopRows; row++) {
             for (int col = 0; col < COLS; col++) {
-                int sx = gridX + col * S;
-                int sy = gridY + row * S;
-                if (mx>=sx && mx<sx+S && my>=sy && my<sy+S) {
+                int sx = gridX + col * SLOT_SIZE;
+                int sy = gridY + row * SLOT_SIZE;
+                if (mx>=sx && mx<sx+SLOT_SIZE && my>=sy && my<sy+SLOT_SIZE) {
                     // Like renderShopGrid, this returns the absolute slot index including
                     // scrollOffset.
                     return (scrollOffset + row) * COLS + col;
@@ -638,15 +638,15 @@ public class ShopScreen extends Screen {
         // 主背包 3×9
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                int sx = invGridX + col * S;
-                int sy = invGridY + row * S;
-                if (mx>=sx && mx<sx+S && my>=sy && my<sy+S) return 9 + row * 9 + col;
+                int sx = invGridX + col * SLOT_SIZE;
+                int sy = invGridY + row * SLOT_SIZE;
+                if (mx>=sx && mx<sx+SLOT_SIZE && my>=sy && my<sy+SLOT_SIZE) return 9 + row * 9 + col;
             }
         }
         // 快捷栏
         for (int col = 0; col < 9; col++) {
-            int sx = invGridX + col * S;
-            if (mx>=sx && mx<sx+S && my>=hotbarY && my<hotbarY+S) return col;
+            int sx = invGridX + col * SLOT_SIZE;
+            if (mx>=sx && mx<sx+SLOT_SIZE && my>=hotbarY && my<hotbarY+SLOT_SIZE) return col;
         }
         return -1;
     }
