@@ -461,7 +461,7 @@ public class ShopScreen extends Screen {
     // ── Tooltip ──────────────────────────────────────────────────────────
 
     // 向 tooltip 注入价格的辅助类
-    private final PermanentTooltipInjector tooltipInjector = new PermanentTooltipInjector();
+    private final PriceTooltipInjector tooltipInjector = new PriceTooltipInjector();
     
     private void renderShopTooltip(GuiGraphics g, ShopData.ShopItem si, int mx, int my, boolean isSell) {
         // 将价格注入 tooltip（适用于买入和卖出）
@@ -486,7 +486,7 @@ public class ShopScreen extends Screen {
     }
     
     /** 在原版 tooltip 事件中注入售价的辅助类（仅在 prepare 后生效） */
-    private static final class PermanentTooltipInjector {
+    private static final class PriceTooltipInjector {
         /**
          * The fields are volatile because the event bus may read them outside the render call.
          * Even so, the four fields are not updated as one unit.
